@@ -62,7 +62,13 @@ public class CourseHawk {
         //if this is the first time course is saved
         //courseCurrentAnalyticModel will be null
         CourseAnalyticModel courseCurrentAnalyticModel = CourseHawk.getCourseAnalyticModel(cid);
-
+        if (courseCurrentAnalyticModel != null) {
+            cam = courseCurrentAnalyticModel;
+        } else {
+            cam.setCourseId(cid);
+        }
+        cam.getVideoResumedMap().put(vid, String.valueOf(currentTime));
+        saveCourseAnalyticModel(cam);
     }
 
 

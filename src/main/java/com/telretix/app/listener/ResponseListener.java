@@ -1,0 +1,5 @@
+package com.telretix.app.listener;
+
+public interface ResponseListener {
+    void onResponse(Object response);
+}
