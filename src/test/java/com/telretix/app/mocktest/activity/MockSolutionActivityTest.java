@@ -1,6 +1,7 @@
 package com.telretix.app.mocktest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class MockSolutionActivityTest {
 
         // Correct first, then incorrect, then unattempted; moving to a page highlights its tab.
         assertEquals(page(0, R.id.txt_solution_correct_answer).replace("Correct", "Your"), page(0, R.id.txt_solution_user_answer));
-        assertTrue(!page(1, R.id.txt_solution_correct_answer).replace("Correct", "Your").equals(page(1, R.id.txt_solution_user_answer)));
+        assertNotEquals(page(1, R.id.txt_solution_correct_answer).replace("Correct", "Your"), page(1, R.id.txt_solution_user_answer));
         assertEquals(1f, activity.findViewById(R.id.incorrect_contr).getAlpha(), 0f);
         assertEquals("Your answer: Not attempted", page(2, R.id.txt_solution_user_answer));
     }
@@ -98,7 +99,7 @@ public class MockSolutionActivityTest {
         String english = page(0, R.id.txt_solution_question);
         activity.findViewById(R.id.mockLanguage).performClick();
         assertTrue(((MockSolutionAdapter) pages.getAdapter()).getShowRegionalLanguage());
-        assertTrue(!english.equals(page(0, R.id.txt_solution_question)));
+        assertNotEquals(english, page(0, R.id.txt_solution_question));
 
         openSection("501", 3);
         activity.findViewById(R.id.mockLanguage).performClick();
