@@ -52,14 +52,14 @@ public class BasePaymentActivity extends AppCompatActivity {
                     new ProceedToCheckoutDialog(BasePaymentActivity.this, title, amount,
                             (ProceedToCheckoutDialog.DialogInterfaceListener) activity).show();
                 } else {
-                    Toast.makeText(BasePaymentActivity.this, getString(R.string.label_something_went_wrong), Toast.LENGTH_SHORT).show();
+                    showError();
                 }
             }
 
             @Override
             public void onFailure(Call<TransactionResponse> call, Throwable t) {
                 PathshalaApplication.getInstance().dismissProgressDialog();
-                Toast.makeText(BasePaymentActivity.this, getString(R.string.label_something_went_wrong), Toast.LENGTH_SHORT).show();
+                showError();
             }
         });
     }
@@ -83,17 +83,21 @@ public class BasePaymentActivity extends AppCompatActivity {
         CommunicationManager.getInstance().confirmTransaction(txnId, paymentId).enqueue(new Callback<CommonBaseResponse>() {
             @Override
             public void onResponse(Call<CommonBaseResponse> call, Response<CommonBaseResponse> response) {
-                if (response.isSuccessful() && activity instanceof MockPackageDetailActivity) {
+                if (!response.isSuccessful()) {
+                    showError();
+                } else if (activity instanceof MockPackageDetailActivity) {
                     ((MockPackageDetailActivity) activity).Refresh_onPaymentDone();
-                } else if (!response.isSuccessful()) {
-                    Toast.makeText(BasePaymentActivity.this, getString(R.string.label_something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CommonBaseResponse> call, Throwable t) {
-                Toast.makeText(BasePaymentActivity.this, getString(R.string.label_something_went_wrong), Toast.LENGTH_SHORT).show();
+                showError();
             }
         });
+    }
+
+    private void showError() {
+        Toast.makeText(this, getString(R.string.label_something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 }
