@@ -195,7 +195,7 @@ public class BackendServer {
         });
         return obj("success", true, "data", put(p.info.deepCopy(), "author", data.authors.get(p.author),
                 "packageMocks_free", rows(id, p.free), "package_mocks_paid", rows(id, p.paid),
-                "mocktestAttempts", attempts,
+                "mocktestAttempts", attempts.isEmpty() ? null : attempts, // null when there are none
                 "studentMocktestPackages", p.checkout == null ? List.of() : List.of(Map.of("checkoutId", p.checkout))));
     }
 

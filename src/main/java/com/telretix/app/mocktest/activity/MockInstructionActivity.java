@@ -144,12 +144,14 @@ public class MockInstructionActivity extends AppCompatActivity implements View.O
         sectionCount.setText(mocktestDetailModel.getSectionsCount());
 
         // Question count and duration are only set when the question list has an entry, and the
-        // duration list is then assumed to have an index 0 as well.
+        // duration list is then assumed to have an index 0 as well. Marks are set when their own
+        // list has an entry.
         if (mocktestDetailModel.getTotalQuestion().size()>0) {
             questionCount.setText(mocktestDetailModel.getTotalQuestion().get(0).getTotalQuestion());
             durationCount.setText(String.format("%s minutes", mocktestDetailModel.getTotalDuration().get(0).getTotalDuration()));
         }
-        marksCount.setText(mocktestDetailModel.getTotalMarks().get(0).getTotalMarks());
+        if (mocktestDetailModel.getTotalMarks().size()>0)
+            marksCount.setText(mocktestDetailModel.getTotalMarks().get(0).getTotalMarks());
         // "%%" is a literal percent sign, so a cutoff of 40 shows as "40%".
         cutoffCount.setText(String.format("%s%%",mocktestDetailModel.getCutoffPercentage()));
 

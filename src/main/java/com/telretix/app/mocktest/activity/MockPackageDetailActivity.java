@@ -334,7 +334,7 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements Mo
             if (mockPackageResponseModel_obj.getIs_enrolled_count() > 0) {
                 isPayLimitReached = true;
                 txt_unlock_package.setEnabled(false);
-                free_mockTestListAdapter.setLock(isUnlock);
+                free_mockTestListAdapter.setLock(!isUnlock);
                 free_mockTestListAdapter.isPayLimitReached(isPayLimitReached);
                 txt_unlock_package.setText("Expired");
             }
@@ -342,7 +342,8 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements Mo
         // Merge each attempt into its matching test in both lists, so every row carries its
         // attempt id, pass flag, percentage, score, status and type. The cost is attempts × (free
         // + paid) comparisons. With no attempts this loop never runs, so no row is reset to the
-        // "attempt now" status.
+        // "attempt now" status. A missing list counts as no attempts.
+        if (mockPackageResponseModel_obj.getMocktestAttempts() != null)
         for (MocktestAttempt md : mockPackageResponseModel_obj.getMocktestAttempts()) {
             int index_free = 0;
             for (MockPackageDetailModel mdm : mockPackageResponseModel_obj.getPackageMocks_free()) {
@@ -437,13 +438,16 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements Mo
                 .load(mockPackageResponseModel_obj.getHeaderUrl()).into(img_mock_test);
 
         // A single test reads "Test" and any other count reads "Tests". An empty list hides the
-        // whole free section, including its view-all link.
+        // whole free section, including its view-all link, until a load brings tests again.
         if (mockPackageResponseModel_obj.getPackageMocks_free().size() > 0) {
             String freeTest = "Tests";
             if (mockPackageResponseModel_obj.getPackageMocks_free().size() == 1)
                 freeTest = "Test";
             txtFree.setText(String.format("Free Mock %s", freeTest));
             txtFreeCount.setText(String.format(Locale.ENGLISH, "%d", mockPackageResponseModel_obj.getPackageMocks_free().size()));
+            txtFree.setVisibility(View.VISIBLE);
+            txtFreeCount.setVisibility(View.VISIBLE);
+            txt_free_view_all.setVisibility(View.VISIBLE);
             // Live state and start and end dates are given to the adapter before the list is
             // handed over.
             free_mockTestListAdapter.setExtraData(mockPackageResponseModel_obj.getLive(), mockPackageResponseModel_obj.getStart(), mockPackageResponseModel_obj.getEnd());
@@ -466,6 +470,9 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements Mo
                 paidTest = "Test";
             txtPaid.setText(String.format("Paid Mock %s", paidTest));
             txtPaidCount.setText(String.format(Locale.ENGLISH, "%d", mockPackageResponseModel_obj.getPackage_mocks_paid().size()));
+            txtPaid.setVisibility(View.VISIBLE);
+            txtPaidCount.setVisibility(View.VISIBLE);
+            txt_paid_view_all.setVisibility(View.VISIBLE);
             // The paid lock follows the same checkout-id rule as the unlock button above: the list
             // is locked when there is no student package or its checkout id is null.
             if (!AppUtils.isEmpty(mockPackageResponseModel_obj.getStudentMocktestPackages())) {

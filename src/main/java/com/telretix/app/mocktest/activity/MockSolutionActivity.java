@@ -369,6 +369,7 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
                     public void onFailure(Call call, Throwable t) {
                         PathshalaApplication.getInstance().dismissProgressDialog();
                         Log.d("response", "onFailure: " + t.getMessage());
+                        Toast.makeText(MockSolutionActivity.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

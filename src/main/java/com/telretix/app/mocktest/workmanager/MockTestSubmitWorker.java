@@ -175,6 +175,9 @@ public class MockTestSubmitWorker extends Worker {
                         responseListener.onResponse(false);
                     }
                 });
+            } else {
+                // No request went out: report false so the waiting worker thread is released.
+                responseListener.onResponse(false);
             }
         });
 

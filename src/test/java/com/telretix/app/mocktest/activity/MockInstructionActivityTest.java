@@ -13,6 +13,7 @@ import com.telretix.app.R;
 import com.telretix.app.mocktest.database.HawkHandler;
 import com.telretix.app.mocktest.model.mock_package_details.MockPackageResponseModel;
 import com.telretix.app.mocktest.model.mock_package_details.MocktestAttempt;
+import com.telretix.app.mocktest.model.mock_package_details.MocktestDetailModel;
 import com.telretix.app.network.CommunicationManager;
 
 import org.junit.Before;
@@ -68,6 +69,16 @@ public class MockInstructionActivityTest {
         assertEquals(String.valueOf(created.getId()), test.getStringExtra("mockTestAttemptId"));
         assertEquals(Long.valueOf(21), created.getMocktestId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void testWithoutQuestionOrMarkTotalsStillOpens() {
+        MocktestDetailModel detail = HawkHandler.getMocktestDetailModel();
+        detail.getTotalQuestion().clear();
+        detail.getTotalMarks().clear();
+        HawkHandler.setMocktestDetailModel(detail);
+
+        assertEquals("", text(open("21"), R.id.marksCount));
     }
 
     @Test

@@ -124,6 +124,15 @@ public class MockPackageDetailActivityTest {
     }
 
     @Test
+    public void boughtPackageKeepsItsFreeTestsOpen() throws Exception {
+        // Package 2's enrolled count is above zero.
+        Long txn = CommunicationManager.getInstance().getTransactionId("package", 2L).execute().body().getTxn_id();
+        CommunicationManager.getInstance().confirmTransaction(txn, "pay_1").execute();
+        open(2);
+        assertFalse(((MockTestListAdapter) list(R.id.recycler_free_test).getAdapter()).isLock());
+    }
+
+    @Test
     public void openRowStartsItsInstructions() {
         open(2);
         Backend.row(list(R.id.recycler_free_test), 0).performClick();
