@@ -127,9 +127,11 @@ public class ChatScreenActivity extends PathshalaActivity implements ChatListene
             public void onRefresh() {
                 // The list observer appends rather than replaces, so the adapter is cleared first.
                 // Otherwise the refreshed messages would be added after the old ones again.
-                chatListAdapter.clearAllList();
                 if (NetworkUtil.checkNetworkStatus(ChatScreenActivity.this)) {
+                    chatListAdapter.clearAllList();
                     chatViewModel.getChatList("course", courseId, "student");
+                } else {
+                    swipe_to_refresh.setRefreshing(false);
                 }
             }
         });
@@ -140,77 +142,79 @@ public class ChatScreenActivity extends PathshalaActivity implements ChatListene
 
     private void observeViewModel() {
 
-        // Observers are registered only when the network is up at creation. Without them, fetched
-        // lists, posted messages and delete results do not reach this screen.
+        // The first fetch is made only when the network is up at creation. The observers are
+        // registered in any case, so later refreshes, posts and deletes reach this screen.
         if (NetworkUtil.checkNetworkStatus(this)) {
             chatProgress.setVisibility(View.VISIBLE);
             mButtonSend.setVisibility(View.GONE);
             if (NetworkUtil.checkNetworkStatus(this)) {
                 chatViewModel.getChatList("course", courseId, "student");
             }
-
-            chatViewModel.getChatList().observe(this, data -> {
-
-                swipe_to_refresh.setRefreshing(false);
-
-                if (data.getTeacherData() != null && data.getTeacherData().getAuthor() != null) {
-                    setUpToolBar("Chat with " + data.getTeacherData().getAuthor().getName());
-                }
-
-                chatProgress.setVisibility(View.GONE);
-                mButtonSend.setVisibility(View.VISIBLE);
-
-                chatListAdapter.addToChatList(data.getChatDataHolder().getData());
-                //Scroll it to bottom
-                new Handler().postDelayed(() -> {
-
-                    mRecyclerViewChatList.scrollToPosition(chatListAdapter.getItemCount() - 1);
-
-                }, 1000);
-            });
-
-            chatViewModel.getErrorMsg().observe(this, s -> {
-
-                chatProgress.setVisibility(View.GONE);
-                mButtonSend.setVisibility(View.VISIBLE);
-            });
-
-            chatViewModel.getPostedChat().observe(this, chatData -> {
-
-                chatProgress.setVisibility(View.GONE);
-                mButtonSend.setVisibility(View.VISIBLE);
-                // Clearing the cropped URI after a successful post makes the next send a text
-                // message unless a new image is cropped.
-                crop_result_uri = null;
-                linChatResponse.setVisibility(View.GONE);
-                mSelectedImage.setVisibility(View.GONE);
-                mSelectImageCard.setVisibility(View.GONE);
-                mEditTextCompose.setText("");
-
-                chatListAdapter.addToChatList(chatData);
-                //Scroll it to bottom
-                new Handler().postDelayed(() -> {
-
-                    mRecyclerViewChatList.scrollToPosition(chatListAdapter.getItemCount() - 1);
-
-                }, 1000);
-            });
-
-            chatViewModel.isDeleteMutableLiveData().observe(this, isDeleted -> {
-                chatProgress.setVisibility(View.GONE);
-                mButtonSend.setVisibility(View.VISIBLE);
-                if (isDeleted) {
-                    // chatDataToBeDelete is set only when the delete request was actually sent, so
-                    // removal targets the message confirmed last.
-                    if (chatDataToBeDelete != null) {
-                        chatListAdapter.removeFromChatList(chatDataToBeDelete);
-                    }
-                } else {
-                    Toast.makeText(ChatScreenActivity.this, "Something went wrong. please try again later", Toast.LENGTH_SHORT).show();
-                }
-
-            });
         }
+
+        chatViewModel.getChatList().observe(this, data -> {
+
+            swipe_to_refresh.setRefreshing(false);
+
+            if (data.getTeacherData() != null && data.getTeacherData().getAuthor() != null) {
+                setUpToolBar("Chat with " + data.getTeacherData().getAuthor().getName());
+            }
+
+            chatProgress.setVisibility(View.GONE);
+            mButtonSend.setVisibility(View.VISIBLE);
+
+            chatListAdapter.addToChatList(data.getChatDataHolder().getData());
+            //Scroll it to bottom
+            new Handler().postDelayed(() -> {
+
+                mRecyclerViewChatList.scrollToPosition(chatListAdapter.getItemCount() - 1);
+
+            }, 1000);
+        });
+
+        chatViewModel.getErrorMsg().observe(this, s -> {
+
+            swipe_to_refresh.setRefreshing(false);
+            chatProgress.setVisibility(View.GONE);
+            mButtonSend.setVisibility(View.VISIBLE);
+            Toast.makeText(ChatScreenActivity.this, "Something went wrong. please try again later", Toast.LENGTH_SHORT).show();
+        });
+
+        chatViewModel.getPostedChat().observe(this, chatData -> {
+
+            chatProgress.setVisibility(View.GONE);
+            mButtonSend.setVisibility(View.VISIBLE);
+            // Clearing the cropped URI after a successful post makes the next send a text
+            // message unless a new image is cropped.
+            crop_result_uri = null;
+            linChatResponse.setVisibility(View.GONE);
+            mSelectedImage.setVisibility(View.GONE);
+            mSelectImageCard.setVisibility(View.GONE);
+            mEditTextCompose.setText("");
+
+            chatListAdapter.addToChatList(chatData);
+            //Scroll it to bottom
+            new Handler().postDelayed(() -> {
+
+                mRecyclerViewChatList.scrollToPosition(chatListAdapter.getItemCount() - 1);
+
+            }, 1000);
+        });
+
+        chatViewModel.isDeleteMutableLiveData().observe(this, isDeleted -> {
+            chatProgress.setVisibility(View.GONE);
+            mButtonSend.setVisibility(View.VISIBLE);
+            if (isDeleted) {
+                // chatDataToBeDelete is set only when the delete request was actually sent, so
+                // removal targets the message confirmed last.
+                if (chatDataToBeDelete != null) {
+                    chatListAdapter.removeFromChatList(chatDataToBeDelete);
+                }
+            } else {
+                Toast.makeText(ChatScreenActivity.this, "Something went wrong. please try again later", Toast.LENGTH_SHORT).show();
+            }
+
+        });
     }
 
     private void handleImageUpload() {
@@ -273,6 +277,10 @@ public class ChatScreenActivity extends PathshalaActivity implements ChatListene
 
                     chatViewModel.postChat(request, null);
                 }
+            } else {
+                // Nothing to post, so no answer will restore the send button.
+                chatProgress.setVisibility(View.GONE);
+                mButtonSend.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -343,6 +351,7 @@ public class ChatScreenActivity extends PathshalaActivity implements ChatListene
             mButtonSend.performClick();
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Toast.makeText(this, "Error" + cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -373,9 +382,9 @@ public class ChatScreenActivity extends PathshalaActivity implements ChatListene
                     // Remembered only after the delete call, so the observer removes nothing when
                     // offline.
                     chatDataToBeDelete = chatData;
+                    chatProgress.setVisibility(View.VISIBLE);
+                    mButtonSend.setVisibility(View.GONE);
                 }
-                chatProgress.setVisibility(View.VISIBLE);
-                mButtonSend.setVisibility(View.GONE);
             }
         });
 

@@ -1,20 +1,26 @@
 package com.telretix.app.mycourse.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telretix.app.Backend;
 import com.telretix.app.R;
@@ -30,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +95,32 @@ public class ChatScreenActivityTest {
         Thread.sleep(300);
 
         assertEquals(3, serverChat().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_send).getVisibility());
+    }
+
+    @Test
+    public void offlineRefreshDeleteAndStartLeaveTheScreenWorking() {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_to_refresh);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        confirmDeleteOfRow(0);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_send).getVisibility());
+
+        ChatScreenActivity openedOffline = Robolectric.buildActivity(ChatScreenActivity.class, activity.getIntent()).setup().get();
+        network.setActiveNetworkInfo(online);
+        ((EditText) openedOffline.findViewById(R.id.et_chat)).setText("Back online");
+        openedOffline.findViewById(R.id.iv_send).performClick();
+        RecyclerView offlineList = openedOffline.findViewById(R.id.recycler_chat_list);
+        Backend.await(() -> offlineList.getAdapter().getItemCount() == 1);
     }
 
     @Test
