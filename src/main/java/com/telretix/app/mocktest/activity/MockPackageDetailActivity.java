@@ -28,7 +28,6 @@ import com.telretix.app.mocktest.model.mock_package_details.MockPackageDetailMod
 import com.telretix.app.mocktest.model.mock_package_details.MockPackageResponseModel;
 import com.telretix.app.mocktest.model.mock_package_details.MockPackageStatusModel;
 import com.telretix.app.mocktest.model.mock_package_details.MocktestAttempt;
-import com.telretix.app.mocktest.model.mock_package_details.StudentMocktestPackage;
 import com.telretix.app.mocktest.util.ProceedToCheckoutDialog;
 import com.telretix.app.network.CommunicationManager;
 import com.telretix.app.response.login.CommonBaseResponse;
@@ -70,8 +69,8 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements Mo
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lo_mock_package_detail);
-        ((TextView) findViewById(R.id.tv_cart)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.filter)).setVisibility(View.GONE);
+        findViewById(R.id.tv_cart).setVisibility(View.GONE);
+        findViewById(R.id.filter).setVisibility(View.GONE);
         findViewById(R.id.searchImage).setVisibility(View.GONE);
         ((ImageView) findViewById(R.id.icon_view)).setImageResource(R.drawable.ic_arrow_back);
         findViewById(R.id.icon_view).setOnClickListener(v -> {
@@ -312,7 +311,7 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements Mo
         // A paid package counts as not bought when the student has no package entry or the first
         // entry has no checkout id. Only the first entry is checked.
         if (isPaidType && (mockPackageResponseModel_obj.getStudentMocktestPackages().size() == 0
-                || ((StudentMocktestPackage) mockPackageResponseModel_obj.getStudentMocktestPackages().get(0)).getCheckoutId() == null)) {
+                || mockPackageResponseModel_obj.getStudentMocktestPackages().get(0).getCheckoutId() == null)) {
             txt_unlock_package.setVisibility(View.VISIBLE);
             // A positive enrolled count turns the unlock button into a disabled "Expired" label
             // and tells the paid adapter the limit is reached. Otherwise the button starts a
@@ -476,7 +475,7 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements Mo
             // The paid lock follows the same checkout-id rule as the unlock button above: the list
             // is locked when there is no student package or its checkout id is null.
             if (!AppUtils.isEmpty(mockPackageResponseModel_obj.getStudentMocktestPackages())) {
-                paid_mockTestListAdapter.setLock(((StudentMocktestPackage) mockPackageResponseModel_obj.getStudentMocktestPackages().get(0)).getCheckoutId() != null ? false : true);
+                paid_mockTestListAdapter.setLock(mockPackageResponseModel_obj.getStudentMocktestPackages().get(0).getCheckoutId() == null);
             } else {
                 paid_mockTestListAdapter.setLock(true);
             }

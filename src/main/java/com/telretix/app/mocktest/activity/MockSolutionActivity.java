@@ -130,17 +130,16 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
         mockLanguage = findViewById(R.id.mockLanguage);
         mockLanguage.setOnClickListener(this);
 
-        txt_correct = (TextView) findViewById(R.id.txt_correct_ques_count);
-        txt_incorrect = (TextView) findViewById(R.id.txt_wrong_count);
-        txt_unattempted = (TextView) findViewById(R.id.txt_unattempted_count);
-        txt_choose_section = (AppCompatSpinner) findViewById(R.id.txt_spinner);
-        correct_contr = (LinearLayout) findViewById(R.id.correct_contr);
-        incorrect_contr = (LinearLayout) findViewById(R.id.incorrect_contr);
-        unattempted_contr = (LinearLayout) findViewById(R.id.unattempted_contr);
-        recycler_solution = (RecyclerView) findViewById(R.id.recycler_solution);
+        txt_correct = findViewById(R.id.txt_correct_ques_count);
+        txt_incorrect = findViewById(R.id.txt_wrong_count);
+        txt_unattempted = findViewById(R.id.txt_unattempted_count);
+        txt_choose_section = findViewById(R.id.txt_spinner);
+        correct_contr = findViewById(R.id.correct_contr);
+        incorrect_contr = findViewById(R.id.incorrect_contr);
+        unattempted_contr = findViewById(R.id.unattempted_contr);
+        recycler_solution = findViewById(R.id.recycler_solution);
         recycler_solution.setNestedScrollingEnabled(false);
-        LinearLayoutManager solutionLayoutManager;
-        solutionLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager solutionLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recycler_solution.setLayoutManager(solutionLayoutManager);
         SnapHelper snapLocationSuggestion = new PagerSnapHelper();
         snapLocationSuggestion.attachToRecyclerView(recycler_solution);
@@ -186,7 +185,7 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
             // two pages.
             if (mtrQuestion.getQuestionIdsFromUserAnswer().contains(mtrQuestion.getId())) {
                 for (int j = 0; j < mtrQuestion.getUser_answer().size(); j++) {
-                    MTRUserAnswer mtrUserAnswer = (MTRUserAnswer) mtrQuestion.getUser_answer().get(j);
+                    MTRUserAnswer mtrUserAnswer = mtrQuestion.getUser_answer().get(j);
                     if (mtrQuestion.getId().equals(mtrUserAnswer.getQuestion_id())) {
                         // A missing answer status is treated as incorrect.
                         if (mtrUserAnswer.getAnswer_status() != null && mtrUserAnswer.getAnswer_status().isCorrect()) {
