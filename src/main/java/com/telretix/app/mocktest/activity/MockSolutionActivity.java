@@ -141,11 +141,11 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
         recycler_solution.setNestedScrollingEnabled(false);
         LinearLayoutManager solutionLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recycler_solution.setLayoutManager(solutionLayoutManager);
-        SnapHelper snapLocationSuggestion = new PagerSnapHelper();
-        snapLocationSuggestion.attachToRecyclerView(recycler_solution);
+        SnapHelper solutionSnapHelper = new PagerSnapHelper();
+        solutionSnapHelper.attachToRecyclerView(recycler_solution);
         // Position is a page index into getQuestionType(), which runs parallel to the question
         // list. The tab whose category matches the current page is drawn fully opaque.
-        final SnapOnScrollListener snapOnScrollListener_sol = new SnapOnScrollListener(SnapOnScrollListener.Behavior.NOTIFY_ON_SCROLL, snapLocationSuggestion, position -> {
+        final SnapOnScrollListener snapOnScrollListener_sol = new SnapOnScrollListener(SnapOnScrollListener.Behavior.NOTIFY_ON_SCROLL, solutionSnapHelper, position -> {
             Log.d("snapOnScrollListener", position + "");
             if (allSolution.getQuestionType().get(position).equalsIgnoreCase("correct")) {
                 correct_contr.setAlpha(1);
@@ -168,18 +168,18 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
         recycler_solution.setAdapter(allSolutionAdapter);
     }
 
-    private void load_data_4_sections(ResultAnalysisData resultAnalysisData, int i1) {
+    private void load_data_4_sections(ResultAnalysisData resultAnalysisData, int sectionIndex) {
         // Everything is cleared first, so switching sections replaces the pages instead of
         // appending to them.
         clearAllArrayList();
         bookmarkedQuestionList.addAll(resultAnalysisData.getBookmarkedList());
-        section_list_ques.addAll(resultAnalysisData.getMocktest_sections().get(i1).getQuestions());
-        for (int i2 = 0; i2 < resultAnalysisData.getMocktest_sections().size(); i2++) {
-            Log.d("section_list_ques", resultAnalysisData.getMocktest_sections().get(i2).getId() + ":" + resultAnalysisData.getMocktest_sections().get(i2).getQuestions().size());
+        section_list_ques.addAll(resultAnalysisData.getMocktest_sections().get(sectionIndex).getQuestions());
+        for (int i = 0; i < resultAnalysisData.getMocktest_sections().size(); i++) {
+            Log.d("section_list_ques", resultAnalysisData.getMocktest_sections().get(i).getId() + ":" + resultAnalysisData.getMocktest_sections().get(i).getQuestions().size());
         }
         Log.d("section_list_ques", "" + section_list_ques.size());
-        for (int i3 = 0; i3 < section_list_ques.size(); i3++) {
-            MTRQuestion mtrQuestion = section_list_ques.get(i3);
+        for (int questionIndex = 0; questionIndex < section_list_ques.size(); questionIndex++) {
+            MTRQuestion mtrQuestion = section_list_ques.get(questionIndex);
             // A question counts as attempted when its id appears among the user-answer question
             // ids. Each matching answer adds its own page, so two answers for one question give
             // two pages.
@@ -192,14 +192,14 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
                             corrected_list_type.add("correct");
                             corrected_list_q.add(mtrQuestion);
                             corrected_list_a.add(mtrUserAnswer);
-                            // i3 is the question's position within the section, kept so a page can
-                            // be traced back to its original question.
-                            corrected_list_i.add(i3);
+                            // questionIndex is the question's position within the section, kept so
+                            // a page can be traced back to its original question.
+                            corrected_list_i.add(questionIndex);
                         } else {
                             incorrected_list_type.add("incorrect");
                             incorrected_list_q.add(mtrQuestion);
                             incorrected_list_a.add(mtrUserAnswer);
-                            incorrected_list_i.add(i3);
+                            incorrected_list_i.add(questionIndex);
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
                 // An empty answer is added so the answer list stays the same length as the
                 // question list.
                 unattempted_list_a.add(new MTRUserAnswer());
-                unattempted_list_i.add(i3);
+                unattempted_list_i.add(questionIndex);
             }
         }
 
@@ -324,13 +324,13 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
                 // After a toggle, the icon shows the language that is now displayed. If the
                 // adapter has no second language, only a message is shown.
                 if (allSolutionAdapter.isLanguagesAvailable()) {
-                    boolean isRegionalAvailable = allSolutionAdapter.getShowRegionalLanguage();
-                    if (isRegionalAvailable) {
+                    boolean isRegionalShown = allSolutionAdapter.getShowRegionalLanguage();
+                    if (isRegionalShown) {
                         mockLanguage.setImageResource(R.drawable.langu_english);
                     } else {
                         mockLanguage.setImageResource(R.drawable.langu_regional);
                     }
-                    allSolutionAdapter.setShowRegionalLanguage(!isRegionalAvailable);
+                    allSolutionAdapter.setShowRegionalLanguage(!isRegionalShown);
                 } else {
                     Toast.makeText(this, "Only English is available for this mock test", Toast.LENGTH_SHORT).show();
                 }
@@ -351,8 +351,7 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
                         ResultAnalysisResponse resultAnalysisResponse = response.body();
                         // Handler() binds to the calling thread's looper. The progress dialog
                         // stays up for one more second after the response arrives.
-                        Handler handler = new Handler();
-                        handler.postDelayed(() -> PathshalaApplication.getInstance().dismissProgressDialog(), 1000);
+                        new Handler().postDelayed(() -> PathshalaApplication.getInstance().dismissProgressDialog(), 1000);
                         if (resultAnalysisResponse != null && resultAnalysisResponse.isSuccess() && resultAnalysisResponse.getData() != null) {
                             // The attempt id and its data are stored before rendering, even if
                             // rendering later fails.

@@ -140,8 +140,7 @@ public class MockTestSubmitWorker extends Worker {
             //logic for params and call api
             String jsonMockPractice = "";
             try {
-                ObjectMapper om = new ObjectMapper();
-                jsonMockPractice = om.writeValueAsString(mockTestSubmitRequest);
+                jsonMockPractice = new ObjectMapper().writeValueAsString(mockTestSubmitRequest);
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }

@@ -219,9 +219,9 @@ public class ChatScreenActivity extends PathshalaActivity implements ChatListene
 
     private void handleImageUpload() {
         mAttachImage.setOnClickListener(v -> {
-            Intent getCamera = imageChooser_crop.getPickImageChooserIntent();
-            if (getCamera != null) {
-                startActivityForResult(getCamera, PICK_IMAGE_REQ);
+            Intent pickImageIntent = imageChooser_crop.getPickImageChooserIntent();
+            if (pickImageIntent != null) {
+                startActivityForResult(pickImageIntent, PICK_IMAGE_REQ);
             }
         });
     }
