@@ -254,16 +254,16 @@ public class BackendServer {
                 var en = q.get(2).getAsString().split("\\|");
                 var hi = q.get(q.size() > 4 ? 4 : 2).getAsString().split("\\|");
                 var os = new ArrayList<>();
-                long qid = sid * 10 + k - 1, right = q.get(1).getAsInt();
+                long qid = sid * 10 + k - 1, right = q.get(1).getAsInt(), rightId = qid * 10 + right + 1;
                 Long c = answers.get(qid);
-                t.key.put(qid, qid * 10 + right + 1);
+                t.key.put(qid, rightId);
                 for (int i = 0; i < en.length; i++) {
                     os.add(obj("id", qid * 10 + i + 1, "option", en[i], "option_regional", q.size() > 3 ? hi[i] : null,
                             "correct", i == right));
                 }
                 qs.add(obj("id", qid, "question", q.get(0), "question_regional", q.size() > 3 ? q.get(3) : null,
                         "options", os, "user_answer", c == null ? List.of() : List.of(obj("question_id", qid,
-                                "answer_id", c, "answer_status", obj("correct", c == qid * 10 + right + 1)))));
+                                "answer_id", c, "answer_status", obj("correct", c == rightId)))));
             }
         }
         return sections;
